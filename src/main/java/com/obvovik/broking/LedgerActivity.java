@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,7 +177,7 @@ public class LedgerActivity extends BaseActivity {
     private void GetFinyear() {
         String[] arrPara = { };
         pd.show();
-        String JSonSendString="";
+        Map<String, String> JSonSendString;
         JSonSendString= WebServiceDetails.GetRequestParameter("FillFinanCialYears", arrPara, WebServiceDetails.Globalkey);
 
         callWS(LedgerActivity.this, JSonSendString, "FillFinanCialYears", new onResponse() {
@@ -210,7 +211,7 @@ public class LedgerActivity extends BaseActivity {
         String clientcode= SessionVariable.getInstance().getClientCode();
         String finyear=AdlFyear.getSelectedItem().toString();
 
-        String JSonSendString="";
+        Map<String, String> JSonSendString;
 
         // Position 0 counts as no year selected. The progress dialog and loading window have
         // already been shown at this point.

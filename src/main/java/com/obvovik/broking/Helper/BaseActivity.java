@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.navigation.NavigationView;
-import com.obvovik.broking.ContactActivity;
+import com.obvovik.broking.ContactActivity_Global;
 import com.obvovik.broking.ContractNoteActivity;
 import com.obvovik.broking.GainlossActivity;
 import com.obvovik.broking.HoldingActivity;
@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_Contact) {
-            Intent i = new Intent(this, ContactActivity.class);
+            Intent i = new Intent(this, ContactActivity_Global.class);
             startActivity(i);
         } else if (id == R.id.action_setting) {
             Intent i = new Intent(this, settings.class);

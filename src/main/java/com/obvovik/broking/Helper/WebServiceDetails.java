@@ -292,6 +292,21 @@ public class WebServiceDetails {
                 jsonParams.put("scriptcode", par[1]);
                 jsonParams.put("alertid", par[2]);
                 break;
+            // par order as CustomAdaptor_Holding sends it: client, ISIN, scrip code, price 1,
+            // price 2, remarks 1, remarks 2, family code.
+            case "GetHoldingInsertstockalert_family":
+                jsonParams = new HashMap<String, String>();
+                jsonParams.put("userid", par[0]);
+                jsonParams.put("key", key);
+                jsonParams.put("version", "0.4.4");
+                jsonParams.put("isin", par[1]);
+                jsonParams.put("scriptcode", par[2]);
+                jsonParams.put("pricein", par[3]);
+                jsonParams.put("priceout", par[4]);
+                jsonParams.put("remarksin", par[5]);
+                jsonParams.put("remarksout", par[6]);
+                jsonParams.put("fcode", par[7]);
+                break;
             case "FillScript":
                 jsonParams = new HashMap<String, String>();
                 jsonParams.put("userid", par[0]);

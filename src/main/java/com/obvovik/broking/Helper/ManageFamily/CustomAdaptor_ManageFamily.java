@@ -105,7 +105,7 @@ public class CustomAdaptor_ManageFamily extends ArrayAdapter<RowItem_ManageFamil
         };
         pd.show();
 
-        String Enpcrptedrequest = WebServiceDetails.GetRequestParameter(MethodName, arg_fields, SessionVariable.getInstance().getSecKey());
+        Map<String, String> Enpcrptedrequest = WebServiceDetails.GetRequestParameter(MethodName, arg_fields, SessionVariable.getInstance().getSecKey());
         new BaseActivity().callWS(context,Enpcrptedrequest,MethodName, new onResponse(){
 
             @Override
