@@ -154,7 +154,8 @@ public class BrokerWebService {
     /** Answers one service method; the reply is the JSON text that goes into "d". */
     public synchronized String call(String method, JSONObject p) throws JSONException {
         requestLog.add(method + " " + p);
-        String user = p.optString("userid");
+        // GetScripGainLoss_family names the client "ClientID"; every other method "userid".
+        String user = p.optString("userid", p.optString("ClientID"));
         String key = p.optString("key");
         switch (method) {
             case "ValidateClientLoginWithVersion":
@@ -224,7 +225,7 @@ public class BrokerWebService {
             case "GetHoldingInsertstockalert_family":
                 return holdingAlert(member(user, fcode), p);
             case "GetScripGainLoss_family":
-                return gainLoss(member(p.optString("ClientID"), fcode), p.optString("period"));
+                return gainLoss(member(user, fcode), p.optString("period"));
             case "GetScriptValuation_family":
                 return valuation(member(user, fcode));
             case "GetFOPositionReport_family":

@@ -290,6 +290,7 @@ public class LedgerActivity extends BaseActivity {
                 Atotalbalance.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        ShowPopup(response);
                     }
                 });
 

@@ -104,6 +104,13 @@ public abstract class StandInTest {
         }
     }
 
+    /** Advances the clock so that layout passes and the callbacks they post run. */
+    protected static void frames() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
     /** Signs in through the launcher's LoginActivity and returns the HomeActivity it opens. */
     protected ActivityController<HomeActivity> signIn(String code, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

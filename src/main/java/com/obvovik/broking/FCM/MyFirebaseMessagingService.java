@@ -205,6 +205,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public MyFirebaseMessagingService() {
     }
+    /**
+     * Stores the push token where HomeActivity and settings read it; sign-in then registers it.
+     */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).apply();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage message) {
 

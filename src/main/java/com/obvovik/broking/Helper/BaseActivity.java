@@ -210,8 +210,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(JSONObject response) {
                         Log.d(method, response.toString());
 
-                        if (pd != null && pd.isShowing()) {
-                            isFinishing();
+                        if (pd != null && pd.isShowing() && !isFinishing()) {
+                            pd.dismiss();
                         }
 
                         try {

@@ -107,6 +107,7 @@ public class CustomAdaptor_Holding extends ArrayAdapter<RowItem_Holding> {
             holder.AbtnCancel2 =(ImageButton)convertView.findViewById(R.id.btnCancel2);
             holder.Alayout_WatchAlert = (LinearLayout) convertView.findViewById(R.id.layout_WatchAlert);
             holder.Atxtviewcompanytitle =(TextView)convertView.findViewById(R.id.txtviewcompanytitle);
+            holder.AtxtviewStockAlert = (TextView) convertView.findViewById(R.id.txtviewStockAlert);
 
             // shift reference to final variables
             final TextView ALatestInvestmentt=holder.ALatestInvestment;
@@ -133,6 +134,14 @@ public class CustomAdaptor_Holding extends ArrayAdapter<RowItem_Holding> {
                     }
                 });
 
+
+            // The watch-alert link opens the alert form of this row.
+            holder.AtxtviewStockAlert.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Alayout_WatchAlert_new.setVisibility(View.VISIBLE);
+                }
+            });
 
             final ViewHolder holdernew=holder;
             // Alert 1 needs both price 1 and remarks 1. Price 2 and remarks 2 are sent as typed,

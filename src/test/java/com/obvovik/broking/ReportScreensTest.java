@@ -1,0 +1,197 @@
+package com.obvovik.broking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.List;
+
+/** Holdings, gain/loss, valuation, positions, contract notes and research reports. */
+public class ReportScreensTest extends StandInTest {
+
+    @Before
+    public void signInFirst() {
+        signIn("A1001", "asha@123");
+    }
+
+    private static View row(Object activity, int listId, int position) {
+        ListView list = ((android.app.Activity) activity).findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void holdingsListTotalsExpandARowAndSaveAWatchAlert() throws Exception {
+        HoldingActivity holding = open(HoldingActivity.class);
+        idleUntilCalls("GetHoldingWithVersion_FamilyCL_LiveRate", 1);
+        assertEquals(2, ((ListView) holding.findViewById(R.id.listHolding)).getAdapter().getCount());
+        assertEquals(2, ((ListView) holding.findViewById(R.id.listHoldingUnConfrm)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, holding.findViewById(R.id.lblheader_unconfirm1).getVisibility());
+        // 20 x 2400 + 5 x 4000 bought, now worth 20 x 2950.40 + 5 x 3810.
+        assertEquals("68000.00", text(holding, R.id.textViewTotalInvestment));
+        assertEquals("78058.00", text(holding, R.id.textViewHoldingAmount));
+        assertEquals("10058.00 (14.79%)", text(holding, R.id.txtviewoverallreturn));
+        assertEquals(holding.getResources().getColor(R.color.green),
+                ((TextView) holding.findViewById(R.id.txtviewoverallreturn)).getCurrentTextColor());
+
+        View row = row(holding, R.id.listHolding, 0);
+        assertEquals("RELIANCE", text(row, R.id.ScriptValue));
+        row.findViewById(R.id.rel_row).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layoutPanel).getVisibility());
+        row.findViewById(R.id.txtviewStockAlert).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_WatchAlert).getVisibility());
+
+        row.findViewById(R.id.btnok2).performClick();
+        assertEquals("Please insert Price 2", latestToast());
+
+        ((TextView) row.findViewById(R.id.txteditAmount1)).setText("3100");
+        ((TextView) row.findViewById(R.id.txteditRemarks1)).setText("book profit");
+        row.findViewById(R.id.btnok1).performClick();
+        idleUntilCalls("GetHoldingInsertstockalert_family", 1);
+        assertEquals("Watch alert saved", latestToast());
+        List<JSONObject> alerts = service.alertsOf("A1001");
+        assertEquals(1, alerts.size());
+        assertEquals("500325", alerts.get(0).getString("scrip"));
+        assertEquals("3100", alerts.get(0).getString("price"));
+        assertEquals("book profit", alerts.get(0).getString("remark"));
+    }
+
+    @Test
+    public void holdingsStartedFromAPushActionSnoozesOrDeletesThatAlert() throws Exception {
+        HoldingActivity holding = open(HoldingActivity.class);
+        idleUntilCalls("GetHoldingWithVersion_FamilyCL_LiveRate", 1);
+        View row = row(holding, R.id.listHolding, 0);
+        ((TextView) row.findViewById(R.id.txteditAmount1)).setText("3100");
+        ((TextView) row.findViewById(R.id.txteditRemarks1)).setText("target");
+        row.findViewById(R.id.btnok1).performClick();
+        idleUntilCalls("GetHoldingInsertstockalert_family", 1);
+        String id = service.alertsOf("A1001").get(0).getString("id");
+
+        Intent snooze = new Intent(RuntimeEnvironment.getApplication(), HoldingActivity.class)
+                .putExtra("tpcode", "A1001").putExtra("scripcd", "500325").putExtra("callid", id).putExtra("actiontype", "S");
+        open(HoldingActivity.class, snooze);
+        idleUntilCalls("SnoozTradealert", 1);
+        assertEquals("Alert snoozed", latestToast());
+        assertEquals("1", service.alertsOf("A1001").get(0).getString("snoozed"));
+
+        open(HoldingActivity.class, new Intent(snooze).putExtra("actiontype", "D"));
+        idleUntilCalls("DeleteTradealert1", 1);
+        assertEquals("Alert deleted", latestToast());
+        assertTrue(service.alertsOf("A1001").isEmpty());
+    }
+
+    @Test
+    public void gainLossTotalsAreColouredBySignAndARowExpands() {
+        GainlossActivity gainloss = open(GainlossActivity.class);
+        idleUntilCalls("GetScripGainLoss_family", 1);
+        TextView shortTerm = gainloss.findViewById(R.id.gainloss_st);
+        TextView longTerm = gainloss.findViewById(R.id.gainloss_lt);
+        assertEquals("Rs.-1200.00", shortTerm.getText().toString());
+        assertEquals(gainloss.getResources().getColor(R.color.Red), shortTerm.getCurrentTextColor());
+        assertEquals("Rs.7500.00", longTerm.getText().toString());
+        assertEquals(gainloss.getResources().getColor(R.color.green), longTerm.getCurrentTextColor());
+        assertEquals("70800.00", text(gainloss, R.id.PurcahseAmountValue));
+        assertEquals("77100.00", text(gainloss, R.id.SellAmtValue));
+        assertEquals(2, ((ListView) gainloss.findViewById(R.id.listgainloss)).getAdapter().getCount());
+
+        View row = row(gainloss, R.id.listgainloss, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.layoutPanel).getVisibility());
+        row.findViewById(R.id.rel_row).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layoutPanel).getVisibility());
+    }
+
+    @Test
+    public void valuationShowsTotalsAndEachScripWithItsTrades() {
+        ValuationActivity valuation = open(ValuationActivity.class);
+        idleUntilCalls("GetScriptValuation_family", 1);
+        assertEquals(View.VISIBLE, valuation.findViewById(R.id.toplayout).getVisibility());
+        assertEquals("68000.00", text(valuation, R.id.textViewHoldingAmount));
+        assertEquals("78058.00(14.79)", text(valuation, R.id.textViewvaluation));
+        ListView list = valuation.findViewById(R.id.listvaluation);
+        assertEquals(2, list.getAdapter().getCount());
+        View reliance = row(valuation, R.id.listvaluation, 0);
+        assertEquals("Reliance Industries", text(reliance, R.id.textViewscript));
+        assertEquals("20", text(reliance, R.id.qtyvalue1));
+        ListView trades = reliance.findViewById(R.id.listinnervaluation);
+        assertEquals(2, trades.getAdapter().getCount());
+    }
+
+    @Test
+    public void eachExchangeReachesItsPositionReportAndSplitsOpenFromClosed() {
+        PositionReportActivity positions = open(PositionReportActivity.class);
+        idleUntilCalls("FillYears", 1);
+        frames();
+        String[] methods = {"GetFOPositionReport_family", "GetMCXPositionReport_family", "GetCurrencyPositionReport_family"};
+        int[] open = {2, 1, 1};
+        for (int i = 0; i < methods.length; i++) {
+            ((Spinner) positions.findViewById(R.id.exchange_spinner)).setSelection(i);
+            frames();
+            positions.findViewById(R.id.btnShow).performClick();
+            idleUntilCalls(methods[i], 1);
+            assertEquals(methods[i], open[i], ((ListView) positions.findViewById(R.id.listposition)).getAdapter().getCount());
+            assertEquals(1, ((ListView) positions.findViewById(R.id.listpositionclose)).getAdapter().getCount());
+            assertEquals(View.GONE, positions.findViewById(R.id.filterlayout).getVisibility());
+            positions.findViewById(R.id.txtfilterhidshow).performClick();
+            assertEquals(View.VISIBLE, positions.findViewById(R.id.filterlayout).getVisibility());
+        }
+        String sent = service.requestLog.get(service.requestLog.size() - 1);
+        assertTrue(sent, sent.contains("\"datefrom_mon\":\"06\"") && sent.contains("\"datefrom_year\":\"2026\""));
+
+        ((Spinner) positions.findViewById(R.id.position_spinner)).setSelection(2);
+        frames();
+        positions.findViewById(R.id.btnShow).performClick();
+        idleUntilCalls("GetCurrencyPositionReport_family", 2);
+        assertEquals(null, ((ListView) positions.findViewById(R.id.listposition)).getAdapter());
+        assertEquals(View.GONE, positions.findViewById(R.id.openposition).getVisibility());
+    }
+
+    @Test
+    public void contractNotesPageAndQueueTheirDownload() {
+        ContractNoteActivity notes = open(ContractNoteActivity.class);
+        idleUntilCalls("GetContractNote_family", 1);
+        ListView list = notes.findViewById(R.id.listcontractNote);
+        assertEquals(15, list.getAdapter().getCount());
+        assertEquals("1 / 2", text(notes, R.id.lblpagename));
+        notes.findViewById(R.id.imgnext).performClick();
+        idleUntilCalls("GetContractNote_family", 2);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("2 / 2", text(notes, R.id.lblpagename));
+        notes.findViewById(R.id.imgprevious).performClick();
+        idleUntilCalls("GetContractNote_family", 3);
+        assertEquals("1 / 2", text(notes, R.id.lblpagename));
+
+        row(notes, R.id.listcontractNote, 0).findViewById(R.id.btndownload).performClick();
+        assertQueued("http://127.0.0.1:" + service.port() + "/files/CN_A1001_2025-11-28.pdf");
+    }
+
+    @Test
+    public void researchReportsListAndQueueTheStandInsFile() {
+        ResearchActivity research = open(ResearchActivity.class);
+        idleUntilCalls("GetResearchReport", 1);
+        assertEquals(3, ((ListView) research.findViewById(R.id.listresearch)).getAdapter().getCount());
+        View row = row(research, R.id.listresearch, 1);
+        assertEquals("Banking sector review", text(row, R.id.Title));
+        row.findViewById(R.id.btndownload).performClick();
+        assertQueued("http://127.0.0.1:" + service.port() + "/files/banking_review.pdf");
+    }
+
+    private static void assertQueued(String url) {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(url, shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+}
