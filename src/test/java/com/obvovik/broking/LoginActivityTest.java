@@ -19,7 +19,7 @@ import com.obvovik.broking.Helper.SessionVariable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Sign-in jobs: the launcher, field errors, right and wrong passwords, the stored key. */
+/** Sign-in jobs: the launcher, field errors, right and wrong passwords, the stored key; home's links. */
 public class LoginActivityTest extends StandInTest {
 
     @Test
@@ -84,5 +84,18 @@ public class LoginActivityTest extends StandInTest {
         sleepAndIdle();
         assertNull(shadowOf(afterLogout).getNextStartedActivity());
         assertEquals(1, calls("ValidateClientWithoutloginWithVersion"));
+    }
+
+    @Test
+    public void homeLogosAndLinksOpenLedgerHoldingAndGainLoss() {
+        HomeActivity home = signIn("A1001", "asha@123").get();
+        int[] views = {R.id.Ledger1xlogo, R.id.textViewLeadgerLink, R.id.Holding1xogo, R.id.textViewHoldingLink,
+                R.id.Gainlosslogo, R.id.textViewGainLossLink};
+        Class<?>[] screens = {LedgerActivity.class, LedgerActivity.class, HoldingActivity.class, HoldingActivity.class,
+                GainlossActivity.class, GainlossActivity.class};
+        for (int i = 0; i < views.length; i++) {
+            home.findViewById(views[i]).performClick();
+            assertEquals(screens[i].getName(), nextActivity(home).getComponent().getClassName());
+        }
     }
 }

@@ -188,6 +188,37 @@ public class ReportScreensTest extends StandInTest {
         assertQueued("http://127.0.0.1:" + service.port() + "/files/banking_review.pdf");
     }
 
+    private static void chooseFamilyMember(android.app.Activity screen) {
+        Spinner family = screen.findViewById(R.id.dlFamilyCl);
+        assertEquals("A1002-Ravi Rao", family.getAdapter().getItem(2));
+        family.setSelection(2);
+        frames();
+    }
+
+    @Test
+    public void aChosenFamilyMembersReportsReplaceTheClientsOrShowNoResult() {
+        HoldingActivity holding = open(HoldingActivity.class);
+        idleUntilCalls("FillClients", 1);
+        chooseFamilyMember(holding);
+        idleUntilCalls("GetHoldingWithVersion_FamilyCL_LiveRate", 2);
+        ListView held = holding.findViewById(R.id.listHolding);
+        assertEquals(1, held.getAdapter().getCount());
+        assertEquals("HDFCBANK", text(held.getAdapter().getView(0, null, held), R.id.ScriptValue));
+
+        GainlossActivity gainloss = open(GainlossActivity.class);
+        idleUntilCalls("FillClients", 2);
+        chooseFamilyMember(gainloss);
+        idleUntilCalls("GetScripGainLoss_family", 2);
+        assertEquals(View.VISIBLE, gainloss.findViewById(R.id.NoResultWindow).getVisibility());
+
+        ContractNoteActivity notes = open(ContractNoteActivity.class);
+        idleUntilCalls("FillClients", 3);
+        chooseFamilyMember(notes);
+        idleUntilCalls("GetContractNote_family", 2);
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.NoResultWindow).getVisibility());
+        assertEquals(View.GONE, notes.findViewById(R.id.gridData).getVisibility());
+    }
+
     private static void assertQueued(String url) {
         ShadowDownloadManager downloads = shadowOf((DownloadManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));

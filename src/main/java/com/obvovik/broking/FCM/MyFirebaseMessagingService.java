@@ -433,9 +433,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent_snoozz.putExtra("watchtype",vFcmMessage.get("watchtype"));
             intent_snoozz.putExtra("actiontype","S");
             intent_snoozz.putExtra("NOTIFICATION_ID",notificationID);
-            // Snooze and delete target the same activity class with request code 0, so only the
-            // timestamp action keeps their PendingIntents apart. Without it, the delete extras
-            // written below would replace the snooze extras on both buttons.
+            // Snooze and delete target the same activity class and, within one millisecond, the
+            // same timestamp action, so delete uses request code 1; with equal PendingIntents the
+            // delete extras written below would replace the snooze extras on both buttons.
             intent_snoozz.setAction(Long.toString(System.currentTimeMillis()));
             pendingIntent_snooz = PendingIntent.getActivity(this, 0, intent_snoozz, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -454,7 +454,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent_delete.putExtra("watchtype",vFcmMessage.get("watchtype"));
             intent_delete.putExtra("NOTIFICATION_ID",notificationID);
             intent_delete.putExtra("actiontype","D");
-            pendingIntent_delete = PendingIntent.getActivity(this, 0, intent_delete, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent_delete = PendingIntent.getActivity(this, 1, intent_delete, PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.addAction(R.drawable.snooz,"snooze",pendingIntent_snooz);
             builder.addAction(R.drawable.del,"Delete",pendingIntent_delete);
