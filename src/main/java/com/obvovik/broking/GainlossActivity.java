@@ -115,7 +115,7 @@ public class GainlossActivity extends BaseActivity {
         AdatalodingWindow.setVisibility(View.VISIBLE);
         Alistgainloss.setAdapter(null);
         String fcodefinal = SessionVariable.getInstance().getClientCode();
-        String FYearFinal = AdlFyear.getSelectedItem().toString();
+        String FYearFinal = String.valueOf(AdlFyear.getSelectedItem());
         if (SessionVariable.getInstance().getClientCode().isEmpty() || SessionVariable.getInstance().getSecKey().isEmpty()) {
             pd.ShowMessage("Session Expired");
             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
@@ -129,7 +129,8 @@ public class GainlossActivity extends BaseActivity {
                 fcodefinal = selected_family.substring(0, pos);
             }
         }
-        if (FYearFinal.trim().equals("Select Year")) {
+        // Position 0 is the "Select Year" prompt; -1 means the years have not arrived yet.
+        if (AdlFyear.getSelectedItemPosition() <= 0) {
             pd.ShowMessage("Please select year");
             return;
         }

@@ -209,16 +209,16 @@ public class LedgerActivity extends BaseActivity {
         Alistledger.setAdapter(null);
 
         String clientcode= SessionVariable.getInstance().getClientCode();
-        String finyear=AdlFyear.getSelectedItem().toString();
-
         Map<String, String> JSonSendString;
 
-        // Position 0 counts as no year selected. The progress dialog and loading window have
-        // already been shown at this point.
+        // Position 0 counts as no year selected, and so does -1 while the years are still loading
+        // (the family list can arrive first). The progress dialog and loading window have already
+        // been shown at this point.
         if(AdlFyear.getSelectedItemPosition() <= 0){
             Appheart.Toast(LedgerActivity.this,"Please select Year");
             return;
         }
+        String finyear=AdlFyear.getSelectedItem().toString();
 
         // The family spinner only overrides the client code when it is visible and something past
         // position 0 is chosen.

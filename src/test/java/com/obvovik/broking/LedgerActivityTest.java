@@ -9,9 +9,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obvovik.broking.Helper.WebServiceDetails;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Ledger: years, paging, the total and its segment popup, a family member, an empty year. */
 public class LedgerActivityTest extends StandInTest {
@@ -79,5 +83,21 @@ public class LedgerActivityTest extends StandInTest {
         idleUntilCalls("GetLedgerViewWithVersionfamily", 3);
         assertEquals(View.VISIBLE, ledger.findViewById(R.id.NoResultWindow).getVisibility());
         assertEquals(View.GONE, ledger.findViewById(R.id.ResultWindow).getVisibility());
+    }
+
+    @Test
+    public void aFamilyListArrivingBeforeTheYearsAsksForAYearInsteadOfFailing() throws Exception {
+        WebServiceDetails.baseURl = "http://127.0.0.1:1/service/";
+        JSONObject family = new JSONObject().put("d", "[{\"ID\":\"A1001\",\"TEXT\":\"A1001-Asha Rao\"},"
+                + "{\"ID\":\"A1002\",\"TEXT\":\"A1002-Ravi Rao\"}]");
+        LedgerActivity ledger = open(LedgerActivity.class);
+        ledger.FillDropDownFamily(family, ledger.findViewById(R.id.dlFamilyCl), ledger.findViewById(R.id.layout_family));
+        frames();
+        assertTrue(ShadowToast.showedCustomToast("Please select Year", R.id.toast_text));
+
+        GainlossActivity gainloss = open(GainlossActivity.class);
+        gainloss.FillDropDownFamily(family, gainloss.findViewById(R.id.dlFamilyCl), gainloss.findViewById(R.id.layout_family));
+        frames();
+        assertEquals("Please select year", latestDialogMessage());
     }
 }

@@ -55,6 +55,7 @@ public abstract class StandInTest {
 
     @After
     public void stopService() {
+        sleepAndIdle();
         service.stop();
     }
 
