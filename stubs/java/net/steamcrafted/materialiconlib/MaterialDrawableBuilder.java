@@ -18,7 +18,6 @@ public class MaterialDrawableBuilder {
     }
 
     private final Context context;
-    private IconValue icon;
     private int color;
     private int sizePx;
 
@@ -30,8 +29,8 @@ public class MaterialDrawableBuilder {
         return new MaterialDrawableBuilder(context);
     }
 
+    /** The glyph is not drawn, so the icon chosen changes nothing. */
     public MaterialDrawableBuilder setIcon(IconValue icon) {
-        this.icon = icon;
         return this;
     }
 
