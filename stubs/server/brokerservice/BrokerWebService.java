@@ -489,7 +489,7 @@ public class BrokerWebService {
             int qty = h.getInt("confirmQty");
             invested += cost * qty;
             current += rate * qty;
-            out.put(row("scriptname", s.getString("symbol"), "crate", money(cost), "rate", money(rate),
+            out.put(row("scriptname", s.getString("symbol"), "crate", money(rate), "rate", money(cost),
                     "returnperc", money((rate - cost) / cost * 100), "ConfirmQty", String.valueOf(qty),
                     "UncQty", String.valueOf(h.getInt("uncQty")), "scripcode", s.getString("code"), "isin", s.getString("isin"),
                     "CompName", s.getString("name"), "AppovedScrip", s.getString("approved"),

@@ -198,10 +198,11 @@ public class LedgerActivity extends BaseActivity {
     }
 
     /**
-     * The parameters shadow the paging fields, so a call with (1, 15, 1) loads page 1 without
-     * changing countfrom, countTo or k.
+     * The page it loads becomes the current page: countfrom, countTo and k take its parameters, so
+     * Next and Previous step on from it.
      */
     private void Show(final int countfrom, final int counto, final int pageno){
+        this.countfrom = countfrom; this.countTo = counto; this.k = pageno;
         pd.show();
         AResultWindow.setVisibility(View.GONE);
         ANoResultWindow.setVisibility(View.GONE);

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.MenuItem;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 /** Drawer, menu, logout, session expiry, the loader, push messages, downloads, suggestions. */
@@ -50,10 +53,11 @@ public class AppShellTest extends StandInTest {
         assertEquals("Asha Rao", text(nav.getHeaderView(0), R.id.clname));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         int[] items = {R.id.nav_snapshot, R.id.nav_ledger, R.id.nav_holding, R.id.nav_gainloss, R.id.nav_valuation,
-                R.id.nav_paymentreq, R.id.nav_Research, R.id.nav_contractnote, R.id.nav_notification};
+                R.id.nav_paymentreq, R.id.nav_Research, R.id.nav_contractnote, R.id.nav_notification, R.id.nav_position,
+                R.id.nav_stockwatch};
         Class<?>[] screens = {HomeActivity.class, LedgerActivity.class, HoldingActivity.class, GainlossActivity.class,
                 ValuationActivity.class, PaymentRequestActivity.class, ResearchActivity.class, ContractNoteActivity.class,
-                NotificationActivity.class};
+                NotificationActivity.class, PositionReportActivity.class, StockwatchActivity.class};
         for (int i = 0; i < items.length; i++) {
             drawer.openDrawer(GravityCompat.START, false);
             MenuItem item = nav.getMenu().findItem(items[i]);
@@ -126,7 +130,7 @@ public class AppShellTest extends StandInTest {
     }
 
     @Test
-    public void pushMessagesPostNotificationsWithTheirActionsAndTheTokenIsStored() {
+    public void pushMessagesPostNotificationsWithTheirActionsAndTheTokenIsStored() throws Exception {
         MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).get();
         push.onNewToken("token-42");
         assertEquals("token-42", RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null));
@@ -138,6 +142,14 @@ public class AppShellTest extends StandInTest {
         assertEquals(NotificationActivity.class.getName(), shadowOf(plain.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("Options", plain.actions[0].title.toString());
         assertEquals(settings.class.getName(), shadowOf(plain.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
+        // On SDK 35 the channel's sound applies and the notification carries none, so the number
+        // the service plays is checked here: it must name raw/notification, and its URI must open.
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getPackageName() + ":raw/notification", context.getResources().getResourceName(2131755008));
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131755008");
+        try (InputStream in = context.getContentResolver().openInputStream(sound)) {
+            assertEquals('R', in.read());
+        }
 
         Notification link = post(push, new RemoteMessage.Builder("broker@fcm").addData("title", "Results")
                 .addData("message", "Read more").addData("link", "https://news.example/results").build());
@@ -176,9 +188,16 @@ public class AppShellTest extends StandInTest {
     public void scripSuggestionsAreTheNamesFillScriptReturns() {
         signIn("A1001", "asha@123");
         PlacesAutoCompleteAdapter adapter = new PlacesAutoCompleteAdapter(RuntimeEnvironment.getApplication(), R.layout.list_item_autocomplete);
+        int[] changes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         adapter.getFilter().filter("consult");
         idleUntilCalls("FillScript", 1);
-        idleUntil("the suggestions", () -> adapter.getCount() > 0);
+        idleUntil("the view told of the suggestions", () -> changes[0] > 0);
         assertEquals(1, adapter.getCount());
         assertEquals("Tata Consultancy Services", adapter.getItem(0));
     }

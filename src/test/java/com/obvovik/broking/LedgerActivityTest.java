@@ -51,8 +51,20 @@ public class LedgerActivityTest extends StandInTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(View.GONE, ledger.findViewById(R.id.imgnext).getVisibility());
 
-        ledger.findViewById(R.id.imgprevious).performClick();
+        // Show goes back to page 1, and Next steps on from there.
+        ledger.findViewById(R.id.btnShow).performClick();
         idleUntilCalls("GetLedgerViewWithVersionfamily", 3);
+        assertEquals("1 / 2", text(ledger, R.id.lblpagename));
+        ledger.findViewById(R.id.imgnext).performClick();
+        idleUntilCalls("GetLedgerViewWithVersionfamily", 4);
+        String request = service.requestLog.stream().filter(l -> l.startsWith("GetLedgerViewWithVersionfamily "))
+                .reduce((first, last) -> last).get();
+        assertTrue(request, request.contains("\"countfrom\":\"16\"") && request.contains("\"countto\":\"30\""));
+        assertEquals("2 / 2", text(ledger, R.id.lblpagename));
+        assertEquals(4, list.getAdapter().getCount());
+
+        ledger.findViewById(R.id.imgprevious).performClick();
+        idleUntilCalls("GetLedgerViewWithVersionfamily", 5);
         assertEquals("1 / 2", text(ledger, R.id.lblpagename));
 
         total.performClick();

@@ -23,9 +23,11 @@ import java.util.List;
 /** Holdings, gain/loss, valuation, positions, contract notes and research reports. */
 public class ReportScreensTest extends StandInTest {
 
+    private HomeActivity home;
+
     @Before
     public void signInFirst() {
-        signIn("A1001", "asha@123");
+        home = signIn("A1001", "asha@123").get();
     }
 
     private static View row(Object activity, int listId, int position) {
@@ -49,6 +51,10 @@ public class ReportScreensTest extends StandInTest {
 
         View row = row(holding, R.id.listHolding, 0);
         assertEquals("RELIANCE", text(row, R.id.ScriptValue));
+        assertEquals("2950.40", text(row, R.id.CMPValue));
+        assertEquals("BUY:2400.00", text(row, R.id.Buyrate));
+        assertEquals("48000.0", text(row, R.id.Totalinvestment));
+        assertEquals("59008.0", text(row, R.id.LatestInvestment));
         row.findViewById(R.id.rel_row).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutPanel).getVisibility());
         row.findViewById(R.id.txtviewStockAlert).performClick();
@@ -131,7 +137,7 @@ public class ReportScreensTest extends StandInTest {
 
     @Test
     public void eachExchangeReachesItsPositionReportAndSplitsOpenFromClosed() {
-        PositionReportActivity positions = open(PositionReportActivity.class);
+        PositionReportActivity positions = fromDrawer(home, R.id.nav_position, PositionReportActivity.class);
         idleUntilCalls("FillYears", 1);
         frames();
         String[] methods = {"GetFOPositionReport_family", "GetMCXPositionReport_family", "GetCurrencyPositionReport_family"};

@@ -78,8 +78,8 @@ public class RequestScreensTest extends StandInTest {
 
     @Test
     public void stockWatchSearchesPicksSavesAndDeletesAnAlert() throws Exception {
-        signIn("A1001", "asha@123");
-        StockwatchActivity watch = open(StockwatchActivity.class);
+        HomeActivity home = signIn("A1001", "asha@123").get();
+        StockwatchActivity watch = fromDrawer(home, R.id.nav_stockwatch, StockwatchActivity.class);
         idleUntilCalls("GetTradeAlertData_family", 1);
         watch.findViewById(R.id.btnAdd).performClick();
         assertEquals(View.VISIBLE, watch.findViewById(R.id.toplayout).getVisibility());

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import brokerservice.BrokerWebService;
 
+import com.google.android.material.navigation.NavigationView;
 import com.obvovik.broking.Helper.SessionVariable;
 import com.obvovik.broking.Helper.WebServiceDetails;
 
@@ -137,6 +138,15 @@ public abstract class StandInTest {
 
     protected <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Picks the home screen's drawer item and opens the screen it starts, with the drawer's intent. */
+    protected <T extends Activity> T fromDrawer(HomeActivity home, int item, Class<T> screen) {
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(item));
+        Intent intent = nextActivity(home);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
     }
 
     protected static String text(Activity activity, int id) {

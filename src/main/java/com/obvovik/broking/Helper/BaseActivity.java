@@ -37,8 +37,10 @@ import com.obvovik.broking.LedgerActivity;
 import com.obvovik.broking.LoginActivity;
 import com.obvovik.broking.NotificationActivity;
 import com.obvovik.broking.PaymentRequestActivity;
+import com.obvovik.broking.PositionReportActivity;
 import com.obvovik.broking.R;
 import com.obvovik.broking.ResearchActivity;
+import com.obvovik.broking.StockwatchActivity;
 import com.obvovik.broking.ValuationActivity;
 import com.obvovik.broking.feedback;
 import com.obvovik.broking.settings;
@@ -388,6 +390,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
         if (id == (R.id.nav_notification)) {
             Intent i = new Intent(this, NotificationActivity.class);
+            startActivity(i);
+
+        }
+        if (id == (R.id.nav_position)) {
+            Intent i = new Intent(this, PositionReportActivity.class);
+            startActivity(i);
+
+        }
+        if (id == (R.id.nav_stockwatch)) {
+            Intent i = new Intent(this, StockwatchActivity.class);
             startActivity(i);
 
         }

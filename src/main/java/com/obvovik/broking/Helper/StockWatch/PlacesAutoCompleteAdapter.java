@@ -49,7 +49,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
                 if (constraint != null) {
                     // autocomplete swaps in a new empty list and only queues the request. The
                     // values and count set below are read when it returns, and names are added to
-                    // that list later, when the response is read.
+                    // that list later, when the response is read; the view is told then.
                     autocomplete(constraint.toString());
 
                     // Assign the data to the FilterResults
@@ -122,6 +122,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
                     ScriptName = jsonObject.getString("text");
                     resultList.add(ScriptName);
                 }
+                notifyDataSetChanged();
             }
 
         } catch (Exception ex) {
