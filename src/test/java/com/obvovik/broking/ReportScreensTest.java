@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Holdings, gain/loss, valuation, positions, contract notes and research reports. */
@@ -136,10 +139,20 @@ public class ReportScreensTest extends StandInTest {
     }
 
     @Test
-    public void eachExchangeReachesItsPositionReportAndSplitsOpenFromClosed() {
+    public void eachExchangeReachesItsPositionReportAndSplitsOpenFromClosed() throws Exception {
         PositionReportActivity positions = fromDrawer(home, R.id.nav_position, PositionReportActivity.class);
         idleUntilCalls("FillYears", 1);
+        Spinner family = positions.findViewById(R.id.dlFamilyCl);
+        idleUntil("the family list", () -> family.getAdapter() != null);
+        // The years are filled again once the family list is shown, as when FillClients answers first.
+        Method fillYears = PositionReportActivity.class.getDeclaredMethod("GetFinyear");
+        fillYears.setAccessible(true);
+        fillYears.invoke(positions);
+        idleUntilCalls("FillYears", 2);
         frames();
+        List<Object> members = new ArrayList<>();
+        for (int i = 0; i < family.getAdapter().getCount(); i++) members.add(family.getAdapter().getItem(i));
+        assertEquals(Arrays.asList("Select Your Family Member", "A1001-Asha Rao", "A1002-Ravi Rao"), members);
         String[] methods = {"GetFOPositionReport_family", "GetMCXPositionReport_family", "GetCurrencyPositionReport_family"};
         int[] open = {2, 1, 1};
         for (int i = 0; i < methods.length; i++) {

@@ -497,7 +497,6 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         listid_new.clear();
         try {
             if (jsonResponse != null) {
-                listText.add(Default_text);
                 String str_value = jsonResponse.optString("d");
                 JSONArray jsonarr = new JSONArray(str_value.toString());
 
