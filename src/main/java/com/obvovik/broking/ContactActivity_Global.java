@@ -197,7 +197,7 @@ public class ContactActivity_Global extends BaseActivityLogin {
             AtextViewAddres.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "http://maps.google.co.in/maps?q=" + "=" + AlblViewAddres.getText() ) );
+                    Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "http://maps.google.co.in/maps?q=" + Uri.encode( AlblViewAddres.getText().toString() ) ) );
                     getActivity().startActivity( intent );
                 }
             } );
@@ -248,8 +248,8 @@ public class ContactActivity_Global extends BaseActivityLogin {
         }
 
         /**
-         * The progress dialog is shown before the request and dismissed only after
-         * ReadResponse_GetContact has rebound the list.
+         * The progress dialog is shown before the request and dismissed after
+         * ReadResponse_GetContact has rebound the list, or when the request fails.
          */
         private void BindBranchWithState(String stateId) {
             final Appheart.TransparentProgressDialog pd = new Appheart.TransparentProgressDialog( getActivity(), R.layout.anim_loader );
@@ -265,7 +265,7 @@ public class ContactActivity_Global extends BaseActivityLogin {
                             pd.dismiss();
                         }
                         @Override
-                        public void onGetError(VolleyError error) { error.printStackTrace(); }
+                        public void onGetError(VolleyError error) { error.printStackTrace(); pd.dismiss(); }
                     } );
         }
 

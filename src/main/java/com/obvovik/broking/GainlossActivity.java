@@ -120,6 +120,7 @@ public class GainlossActivity extends BaseActivity {
             pd.ShowMessage("Session Expired");
             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
             startActivity(i);
+            return;
         }
         if (AdlFamilyCl.getVisibility() == View.VISIBLE) {
 
@@ -131,6 +132,7 @@ public class GainlossActivity extends BaseActivity {
         }
         // Position 0 is the "Select Year" prompt; -1 means the years have not arrived yet.
         if (AdlFyear.getSelectedItemPosition() <= 0) {
+            AdatalodingWindow.setVisibility(View.GONE);
             pd.ShowMessage("Please select year");
             return;
         }
@@ -148,6 +150,7 @@ public class GainlossActivity extends BaseActivity {
             @Override
             public void onGetError(VolleyError error) {
                 error.printStackTrace();
+                AdatalodingWindow.setVisibility(View.GONE);
             }
         });
     }

@@ -104,6 +104,8 @@ public class HoldingActivity extends BaseActivity {
             pd.ShowMessage("Session Expired..");
             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
             startActivity(i);
+            pd.dismiss();
+            return;
         }
         AResultWindow.setVisibility(View.GONE);
         ANoResultWindow.setVisibility(View.GONE);
@@ -131,6 +133,7 @@ public class HoldingActivity extends BaseActivity {
             @Override
             public void onGetError(VolleyError error) {
                 error.printStackTrace();
+                AdatalodingWindow.setVisibility(View.GONE);
             }
         });
     }
@@ -202,6 +205,8 @@ public class HoldingActivity extends BaseActivity {
                         rowItemsConfirmQTY.add(itemsconfirm);
                     }
                     if (js1.getInt("UncQty") > 0) {
+                        totalamt = js1.getDouble("rate") * js1.getInt("UncQty");
+                        buyamt = js1.getDouble("crate") * js1.getInt("UncQty");
                         RowItem_Holding itemsunconfirm = new RowItem_Holding(appovedscrip, scriptname, UncQty, crate, rate, returnperc, gainloss, scripcode, isin, CompName, totalamt, buyamt, fcode);
                         rowItemsUnConfirmQTY.add(itemsunconfirm);
                     }

@@ -213,9 +213,11 @@ public class LedgerActivity extends BaseActivity {
         Map<String, String> JSonSendString;
 
         // Position 0 counts as no year selected, and so does -1 while the years are still loading
-        // (the family list can arrive first). The progress dialog and loading window have already
-        // been shown at this point.
+        // (the family list can arrive first). The progress dialog and loading window shown above
+        // are taken down again.
         if(AdlFyear.getSelectedItemPosition() <= 0){
+            pd.dismiss();
+            AdatalodingWindow.setVisibility(View.GONE);
             Appheart.Toast(LedgerActivity.this,"Please select Year");
             return;
         }
@@ -236,6 +238,8 @@ public class LedgerActivity extends BaseActivity {
         {
             pd.ShowMessage("Session Expired");
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+            pd.dismiss();
+            return;
         }
 
         // Parameter order is: logged-in client code, year, first row, last row, selected client
@@ -251,6 +255,7 @@ public class LedgerActivity extends BaseActivity {
             @Override
             public void onGetError(VolleyError error) {
                 error.printStackTrace();
+                AdatalodingWindow.setVisibility(View.GONE);
             }
         });
     }

@@ -69,6 +69,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             public void onGetError(VolleyError error) {
                 error.printStackTrace();
+                AdatalodingWindow.setVisibility(View.GONE);
             }
         });
     }

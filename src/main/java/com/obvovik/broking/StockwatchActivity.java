@@ -110,8 +110,10 @@ public class StockwatchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 clicked = true;
                 AtextViewScriptCode.setText("0");
-                SearchScripCode = searchScriptId.get(position);
-                GetScriptDetail(SearchScripCode, searchScriptName.get(position));
+                // position counts in the filtered dropdown, so the tapped name finds its id.
+                String name = parent.getItemAtPosition(position).toString();
+                SearchScripCode = searchScriptId.get(searchScriptName.indexOf(name));
+                GetScriptDetail(SearchScripCode, name);
 
             }
         });

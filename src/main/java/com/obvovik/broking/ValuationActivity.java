@@ -87,6 +87,7 @@ public class ValuationActivity extends BaseActivity {
             @Override
             public void onGetError(VolleyError error) {
                 error.printStackTrace();
+                AdatalodingWindow.setVisibility(View.GONE);
             }
         });
     }

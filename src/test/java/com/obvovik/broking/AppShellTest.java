@@ -25,6 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvovik.broking.FCM.MyFirebaseMessagingService;
+import com.obvovik.broking.Helper.Appheart;
 import com.obvovik.broking.Helper.DownloadTask;
 import com.obvovik.broking.Helper.SaveSharedPreference;
 import com.obvovik.broking.Helper.SessionVariable;
@@ -103,6 +104,19 @@ public class AppShellTest extends StandInTest {
         assertEquals("", SessionVariable.getInstance().getClientCode());
         assertEquals("", SaveSharedPreference.getSecKey(RuntimeEnvironment.getApplication()));
 
+        // A call an adapter makes runs on a BaseActivity that was never started.
+        sleepAndIdle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the other expired calls' login screens
+        }
+        signIn("A1001", "asha@123");
+        SessionVariable.getInstance().setSecKey("stale-key");
+        new PlacesAutoCompleteAdapter(RuntimeEnvironment.getApplication(), R.layout.list_item_autocomplete).getFilter().filter("consult");
+        idleUntilCalls("FillScript", 1);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Session Expired", latestToast());
+
         HomeActivity noSession = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), started(noSession));
     }
@@ -112,6 +126,13 @@ public class AppShellTest extends StandInTest {
         signIn("A1001", "asha@123");
         ResearchActivity research = open(ResearchActivity.class);
         idleUntilCalls("GetResearchReport", 1);
+        Appheart.TransparentProgressDialog loader = new Appheart.TransparentProgressDialog(research, R.layout.anim_loader);
+        boolean[] dismissed = {false};
+        loader.setOnDismissListener(dialog -> dismissed[0] = true);
+        loader.show();
+        loader.dismiss();
+        sleepAndIdle();
+        assertTrue(dismissed[0]);
         research.pd.show();
         research.InsertReportAccessLog("again");
         assertTrue(research.pd.isShowing());
@@ -172,6 +193,9 @@ public class AppShellTest extends StandInTest {
         Notification watch = post(push, new RemoteMessage.Builder("broker@fcm").addData("title", "TCS at 3900")
                 .addData("message", "Alert").addData("type", "Trade").addData("watchtype", "S").build());
         assertEquals(StockwatchActivity.class.getName(), shadowOf(watch.actions[1].actionIntent).getSavedIntent().getComponent().getClassName());
+        Notification noType = post(push, new RemoteMessage.Builder("broker@fcm").addData("title", "ITC at 420")
+                .addData("message", "Alert").addData("type", "Trade").build());
+        assertEquals(StockwatchActivity.class.getName(), shadowOf(noType.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -182,6 +206,10 @@ public class AppShellTest extends StandInTest {
         idleUntil("the download's toast", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("Download downloaded ", latestToast());
         assertTrue(new String(Files.readAllBytes(saved.toPath())).startsWith("%PDF-1.4\n% market_outlook.pdf"));
+
+        new DownloadTask(context).execute("http://127.0.0.1:1/files/market_outlook.pdf", "unreachable");
+        idleUntil("the failed download's toast", () -> org.robolectric.shadows.ShadowToast.shownToastCount() == 2);
+        assertEquals("File Error", latestToast());
     }
 
     @Test

@@ -106,10 +106,12 @@ public class LedgerActivityTest extends StandInTest {
         ledger.FillDropDownFamily(family, ledger.findViewById(R.id.dlFamilyCl), ledger.findViewById(R.id.layout_family));
         frames();
         assertTrue(ShadowToast.showedCustomToast("Please select Year", R.id.toast_text));
+        assertEquals(View.GONE, ledger.findViewById(R.id.datalodingWindow).getVisibility());
 
         GainlossActivity gainloss = open(GainlossActivity.class);
         gainloss.FillDropDownFamily(family, gainloss.findViewById(R.id.dlFamilyCl), gainloss.findViewById(R.id.layout_family));
         frames();
         assertEquals("Please select year", latestDialogMessage());
+        assertEquals(View.GONE, gainloss.findViewById(R.id.datalodingWindow).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.obvovik.broking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.obvovik.broking.Helper.SessionVariable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** Sign-in jobs: the launcher, field errors, right and wrong passwords, the stored key; home's links. */
 public class LoginActivityTest extends StandInTest {
@@ -48,6 +50,9 @@ public class LoginActivityTest extends StandInTest {
 
         assertEquals("Asha Rao", text(home, R.id.textViewClientName));
         assertEquals("push-token-1", service.pushIds.get("A1001"));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("asha@123"));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvovik.broking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,25 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obvovik.broking.Helper.BaseActivity;
+import com.obvovik.broking.Helper.ContractNote.CustomAdaptor_ContractNote;
+import com.obvovik.broking.Helper.GainLoss.CustomAdaptor_GainLoss;
+import com.obvovik.broking.Helper.Holding.CustomAdaptor_Holding;
+import com.obvovik.broking.Helper.Ledger.CustomAdaptor_Ledger;
+import com.obvovik.broking.Helper.ManageFamily.CustomAdaptor_ManageFamily;
+import com.obvovik.broking.Helper.Position.CustomAdaptor_Position;
+import com.obvovik.broking.Helper.Research.CustomAdaptor_Research;
+import com.obvovik.broking.Helper.StockWatch.CustomAdaptor_Stockwatch;
+import com.obvovik.broking.Helper.Valuation.CustomAdaptor_InnerValuation;
+import com.obvovik.broking.Helper.Valuation.CustomAdaptor_Valuation;
+import com.obvovik.broking.Helper.WebServiceDetails;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +74,9 @@ public class ReportScreensTest extends StandInTest {
         assertEquals("BUY:2400.00", text(row, R.id.Buyrate));
         assertEquals("48000.0", text(row, R.id.Totalinvestment));
         assertEquals("59008.0", text(row, R.id.LatestInvestment));
+        // Unconfirmed rows are priced by their unconfirmed quantity: 2 x 4000 and 10 x 1500.
+        assertEquals("8000.0", text(row(holding, R.id.listHoldingUnConfrm, 0), R.id.Totalinvestment));
+        assertEquals("15000.0", text(row(holding, R.id.listHoldingUnConfrm, 1), R.id.Totalinvestment));
         row.findViewById(R.id.rel_row).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.layoutPanel).getVisibility());
         row.findViewById(R.id.txtviewStockAlert).performClick();
@@ -76,6 +95,51 @@ public class ReportScreensTest extends StandInTest {
         assertEquals("500325", alerts.get(0).getString("scrip"));
         assertEquals("3100", alerts.get(0).getString("price"));
         assertEquals("book profit", alerts.get(0).getString("remark"));
+
+        ((TextView) row.findViewById(R.id.alertid2)).setText(alerts.get(0).getString("id"));
+        row.findViewById(R.id.btnCancel2).performClick();
+        idleUntilCalls("DeleteTradealert1", 1);
+        assertTrue(service.alertsOf("A1001").isEmpty());
+    }
+
+    @Test
+    public void aFailedReportRequestTakesItsLoadingPanelDown() {
+        GainlossActivity gainloss = open(GainlossActivity.class);
+        LedgerActivity ledger = open(LedgerActivity.class);
+        idleUntilCalls("FillClients", 2);
+        idleUntilCalls("GetLedgerViewWithVersionfamily", 1);
+        idleUntilCalls("GetScripGainLoss_family", 1);
+        WebServiceDetails.baseURl = "http://127.0.0.1:1/service/";
+        gainloss.findViewById(R.id.btnShow).performClick();
+        ledger.findViewById(R.id.btnShow).performClick();
+        BaseActivity[] screens = {gainloss, ledger, open(HoldingActivity.class), open(ValuationActivity.class), open(NotificationActivity.class)};
+        for (BaseActivity screen : screens) {
+            idleUntil(screen.getClass().getSimpleName() + "'s loading panel down",
+                    () -> screen.findViewById(R.id.datalodingWindow).getVisibility() == View.GONE);
+            assertFalse(screen.pd.isShowing());
+        }
+        assertEquals(BaseActivity.VolleyError, latestToast());
+    }
+
+    @Test
+    public void everyReportListTakesAnAdapterWithNoRows() {
+        Context context = RuntimeEnvironment.getApplication();
+        ListView list = new ListView(context);
+        ArrayAdapter<?>[] empty = {
+                new CustomAdaptor_ContractNote(context, R.layout.list_item_contract_note, new ArrayList<>()),
+                new CustomAdaptor_Position(context, R.layout.activity_list_item_positionreport, new ArrayList<>(), list),
+                new CustomAdaptor_GainLoss(context, R.layout.list_item_gainloss, new ArrayList<>()),
+                new CustomAdaptor_Holding(context, R.layout.list_item_holding, new ArrayList<>(), list),
+                new CustomAdaptor_ManageFamily(context, R.layout.list_item_manage_family, new ArrayList<>()),
+                new CustomAdaptor_Research(context, R.layout.list_item_research, new ArrayList<>()),
+                new CustomAdaptor_Stockwatch(context, R.layout.list_item_stockwatch, new ArrayList<>()),
+                new CustomAdaptor_Ledger(context, R.layout.list_item_ledger, new ArrayList<>()),
+                new CustomAdaptor_Valuation(context, R.layout.list_item_valuation, new ArrayList<>(), new JSONArray()),
+                new CustomAdaptor_InnerValuation(context, R.layout.list_item_valuation_inner, new ArrayList<>())};
+        for (ArrayAdapter<?> adapter : empty) {
+            list.setAdapter(adapter);
+            assertEquals(0, list.getCount());
+        }
     }
 
     @Test

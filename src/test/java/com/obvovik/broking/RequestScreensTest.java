@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,12 +18,17 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.obvovik.broking.Helper.ManageFamily.CustomAdaptor_ManageFamily;
+import com.obvovik.broking.Helper.ManageFamily.RowItem_ManageFamily;
 import com.obvovik.broking.Helper.SessionVariable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Payment request, stock watch, settings, change password, family accounts, feedback, research calls. */
 public class RequestScreensTest extends StandInTest {
@@ -76,6 +82,13 @@ public class RequestScreensTest extends StandInTest {
         assertEquals(0, calls("GetClientBank_family"));
     }
 
+    /** The dropdown list that shows the search box's suggestions. */
+    private static ListView dropdown(AutoCompleteTextView search) {
+        ListView list = new ListView(search.getContext());
+        list.setAdapter(search.getAdapter());
+        return list;
+    }
+
     @Test
     public void stockWatchSearchesPicksSavesAndDeletesAnAlert() throws Exception {
         HomeActivity home = signIn("A1001", "asha@123").get();
@@ -88,12 +101,22 @@ public class RequestScreensTest extends StandInTest {
         assertEquals("Script Code is not valid", latestDialogMessage());
 
         AutoCompleteTextView search = watch.findViewById(R.id.searchscrip);
-        search.setText("ban");
+        search.setText("ind");
         idleUntilCalls("FillScript", 1);
+        // Typing on narrows the dropdown to State Bank of India, second of the suggestions.
+        ((ArrayAdapter<?>) search.getAdapter()).getFilter().filter("indi");
+        idleUntil("the narrowed dropdown", () -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(dropdown(search), null, 0, 0);
+        idleUntilCalls("searchscrip", 1);
+        assertEquals("500112", text(watch, R.id.textViewScriptCode));
+        assertEquals("State Bank of India", text(watch, R.id.textViewScriptname));
+
+        search.setText("ban");
+        idleUntilCalls("FillScript", 2);
         assertEquals(3, search.getAdapter().getCount());
         assertEquals("HDFC Bank", search.getAdapter().getItem(0));
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        idleUntilCalls("searchscrip", 1);
+        search.getOnItemClickListener().onItemClick(dropdown(search), null, 0, 0);
+        idleUntilCalls("searchscrip", 2);
         assertEquals("CMP: 1642.75", text(watch, R.id.textViewCMP));
         assertEquals("500180", text(watch, R.id.textViewScriptCode));
 
@@ -139,6 +162,15 @@ public class RequestScreensTest extends StandInTest {
         idleUntilCalls("DeleteTradealert1", 1);
         assertEquals("Alert deleted", latestToast());
         assertEquals(4, service.alertsOf("A1001").size());
+
+        // The view a deleted row leaves behind is handed back for the next alert, and shows it.
+        ListView list = watch.findViewById(R.id.listStockWatch);
+        View tcs = list.getAdapter().getView(1, null, list);
+        String next = text(list.getAdapter().getView(2, null, list), R.id.Scriptname);
+        tcs.findViewById(R.id.DeleteIcon).performClick();
+        idleUntilCalls("DeleteTradealert_family", 1);
+        assertEquals(next, text(list.getAdapter().getView(1, tcs, list), R.id.Scriptname));
+        assertEquals(3, service.alertsOf("A1001").size());
     }
 
     @Test
@@ -227,6 +259,18 @@ public class RequestScreensTest extends StandInTest {
         idleUntilCalls("DeleteChildFamilyClients", 1);
         assertEquals("Family link removed", latestToast());
         assertEquals(0, children.getAdapter().getCount());
+
+        // A row view that outlives its deleted member shows, and deletes, the member after it.
+        CustomAdaptor_ManageFamily parents = new CustomAdaptor_ManageFamily(family, R.layout.list_item_manage_family, new ArrayList<>(Arrays.asList(
+                new RowItem_ManageFamily("A1001-Asha Rao", "A1001", "P"), new RowItem_ManageFamily("A1002-Ravi Rao", "A1002", "P"))));
+        View first = parents.getView(0, null, children);
+        first.findViewById(R.id.btndelete).performClick();
+        idleUntilCalls("DeleteParentFamilyClients", 1);
+        View reused = parents.getView(0, first, children);
+        assertEquals("A1002-Ravi Rao", text(reused, R.id.textViewClientName));
+        reused.findViewById(R.id.btndelete).performClick();
+        idleUntilCalls("DeleteParentFamilyClients", 2);
+        assertTrue(service.requestLog.get(service.requestLog.size() - 1).contains("\"fcode\":\"A1002\""));
     }
 
     @Test

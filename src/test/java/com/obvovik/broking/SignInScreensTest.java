@@ -11,7 +11,10 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obvovik.broking.Helper.WebServiceDetails;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 
 import java.util.List;
@@ -71,6 +74,12 @@ public class SignInScreensTest extends StandInTest {
         frames();
         idleUntilCalls("BindBranchWithVersion", 2);
         assertEquals(1, list.getAdapter().getCount());
+
+        WebServiceDetails.baseURl = "http://127.0.0.1:1/service/";
+        states.setSelection(1);
+        frames();
+        idleUntil("the failed branch list's loader down", () -> !ShadowDialog.getLatestDialog().isShowing());
+        WebServiceDetails.baseURl = service.baseUrl();
 
         signIn("A1001", "asha@123");
         ContactActivity_Global signedIn = Robolectric.buildActivity(ContactActivity_Global.class).setup().get();

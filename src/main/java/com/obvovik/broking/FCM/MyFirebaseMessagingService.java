@@ -272,8 +272,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String imageUrl = vFcmMessage.get("bigPicture");
 
         // The download runs synchronously. onMessageReceived is called off the main thread, so
-        // blocking network I/O is allowed here. On IOException bmp stays null and the big-picture
-        // style gets no bitmap.
+        // blocking network I/O is allowed here. On IOException, or a body that is no image, bmp
+        // stays null and the big-picture style gets no bitmap.
         if (imageUrl != null && !imageUrl.isEmpty()) {
             try {
                 URL url = new URL(imageUrl);
@@ -282,13 +282,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bmp = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
                 int bmpWidth = bmp.getWidth();
                 int bmpHeight = bmp.getHeight();
 
                 maxMobileWd = getResources().getDisplayMetrics().widthPixels;
 
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
+                // A body that is no image decodes to a null bitmap and lands here too.
                 e.printStackTrace();
             }
         }
@@ -420,7 +423,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         {
             Intent intent_snoozz =null;
 
-            if (vFcmMessage.get("watchtype").equals("H")) {
+            if ("H".equals(vFcmMessage.get("watchtype"))) {
                 intent_snoozz = new Intent(this, HoldingActivity.class);
             } else {
                 intent_snoozz = new Intent(this, StockwatchActivity.class);
@@ -440,7 +443,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent_snooz = PendingIntent.getActivity(this, 0, intent_snoozz, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intent intent_delete = null;
-            if (vFcmMessage.get("watchtype").equals("H")) {
+            if ("H".equals(vFcmMessage.get("watchtype"))) {
                 intent_delete = new Intent(this, HoldingActivity.class);
             } else {
                 intent_delete = new Intent(this, StockwatchActivity.class);

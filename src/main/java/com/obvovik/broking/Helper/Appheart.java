@@ -94,12 +94,12 @@ public class Appheart {
     }
 
     /**
-     * Scales by horizontal dpi over the 160 baseline. For example, dp 11 at xdpi 320 gives
-     * round(11 * 2.0) = 22 px.
+     * Scales by the logical density, the dpi bucket over the 160 baseline. For example, dp 11 at
+     * density 2.0 (320 dpi) gives round(11 * 2.0) = 22 px.
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -415,14 +415,19 @@ public class Appheart {
         }
 
         /**
-         * anim is assigned only in show(), so setting a listener before a successful show() throws
-         * NullPointerException.
+         * The animation stops when the dialog is dismissed, before the listener runs. A dialog is
+         * dismissed only after show() has set anim, so the listener may be set at any time.
          */
         @Override
-        public void setOnDismissListener(OnDismissListener listener) {
+        public void setOnDismissListener(final OnDismissListener listener) {
 
-            super.setOnDismissListener(listener);
-            anim.stop();
+            super.setOnDismissListener(new OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    anim.stop();
+                    if (listener != null) listener.onDismiss(dialog);
+                }
+            });
         }
 
     }

@@ -197,7 +197,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             pd.show();
         }
 
-        Log.d(method, jsonEditDetail.toString());
+        // Only the field names are logged: the values include passwords and keys.
+        Log.d(method, jsonEditDetail.keySet().toString());
 
         // The queue comes from a shared singleton and is stored in a static field that all
         // instances of this class share.
@@ -219,7 +220,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                         try {
                             // An expired session wipes the in-memory session and the stored secret
                             // key, then opens the login screen. In that case the caller's
-                            // onGetResponse is never called.
+                            // onGetResponse is never called. The caller's context does this, as
+                            // adapters and fragments call on a BaseActivity that was never started
+                            // and has no context or dialog of its own.
                             if (Appheart.ISSesionExpiredNew(response)) {
 
                                 SessionVariable.getInstance().setClientCode("");
@@ -227,12 +230,17 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                                 SessionVariable.getInstance().setSecKey("");
                                 SessionVariable.getInstance().setSession("0");
                                 SessionVariable.getInstance().setShowPopup("0");
-                                SaveSharedPreference.clearSecKey(BaseContext);
+                                SaveSharedPreference.clearSecKey(context);
 
-                                pd.ShowMessage("Session Expired");
+                                if (pd != null) {
+                                    pd.ShowMessage("Session Expired");
+                                } else {
+                                    Appheart.Toast(context, "Session Expired");
+                                }
 
-                                Intent i = new Intent(getApplicationContext(), LoginActivity.class);
-                                startActivity(i);
+                                Intent i = new Intent(context, LoginActivity.class);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(i);
                                 return;
                             }
                         } catch (JSONException e) {

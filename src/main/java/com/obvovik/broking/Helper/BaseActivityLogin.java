@@ -66,7 +66,8 @@ public class BaseActivityLogin extends AppCompatActivity {
             pd.show();
         }
 
-        Log.d(method, jsonEditDetail.toString());
+        // Only the field names are logged: the values include passwords and keys.
+        Log.d(method, jsonEditDetail.keySet().toString());
 
         mQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
 

@@ -45,6 +45,8 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed download returns no file, so the user is told of the error.
+            outputFile = null;
         }
 
         return outputFile;

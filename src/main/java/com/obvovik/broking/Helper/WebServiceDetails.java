@@ -14,12 +14,13 @@ public class WebServiceDetails {
     /**
      * A single map shared by all callers and threads. Each known method replaces it, and callers
      * get this same object back, so changes a caller makes to it show up in the next
-     * unknown-method result.
+     * unknown-method result. GetRequestParameter is synchronized, so two threads building at once
+     * never fill or return each other's map.
      */
     private static Map<String, String> jsonParams;
 
     // Builds the request parameters for the given service method; unknown methods return the previous map.
-    public static Map<String, String> GetRequestParameter(String methodName, String[] par, String key) {
+    public static synchronized Map<String, String> GetRequestParameter(String methodName, String[] par, String key) {
         // Before any known method has run, jsonParams is null, so an unknown name returns null. A
         // null methodName throws NullPointerException in a string switch. Each case reads fixed
         // par positions, so a shorter array throws ArrayIndexOutOfBoundsException. Cases that read

@@ -141,7 +141,8 @@ public class CustomAdaptor_ContractNote extends ArrayAdapter<RowItem_ContractNot
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        // An empty list still needs one type: the list view takes no adapter with none.
+        return Math.max(1, getCount());
     }
 
     @Override

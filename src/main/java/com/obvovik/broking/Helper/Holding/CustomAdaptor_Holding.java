@@ -208,7 +208,7 @@ public class CustomAdaptor_Holding extends ArrayAdapter<RowItem_Holding> {
             holder.AbtnCancel2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String callid=holdernew.Aalertid1.getText().toString();
+                    String callid=holdernew.Aalertid2.getText().toString();
                     DeleteWatch(rowItem.getClientCode(),rowItem.getScripcode(),callid);
                     Alayout_WatchAlert_new.setVisibility(View.GONE);
 
@@ -299,6 +299,7 @@ public class CustomAdaptor_Holding extends ArrayAdapter<RowItem_Holding> {
             @Override
             public void onGetError(VolleyError err) {
                 err.printStackTrace();
+                pd.dismiss();
             }
         });
 
@@ -309,7 +310,8 @@ public class CustomAdaptor_Holding extends ArrayAdapter<RowItem_Holding> {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        // An empty list still needs one type: the list view takes no adapter with none.
+        return Math.max(1, getCount());
     }
     /**
      * Removes one alert by its id. This call is signed with the global key, not the session key.

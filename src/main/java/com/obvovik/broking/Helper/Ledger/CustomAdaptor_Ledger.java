@@ -92,7 +92,8 @@ public class CustomAdaptor_Ledger extends ArrayAdapter<RowItem_Ledger> {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        // An empty list still needs one type: the list view takes no adapter with none.
+        return Math.max(1, getCount());
     }
 
     @Override

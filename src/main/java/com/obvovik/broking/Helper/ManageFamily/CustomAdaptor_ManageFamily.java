@@ -64,27 +64,26 @@ public class CustomAdaptor_ManageFamily extends ArrayAdapter<RowItem_ManageFamil
                     .findViewById(R.id.textViewClientName);
             holder.Abtndelete = (ImageButton) convertView
                     .findViewById(R.id.btndelete);
-            // The text and click listener are set only when a row is inflated. Because each
-            // position has its own view type, a recycled view returns only to its own position.
-            holder.Atxtviewclientname.setText(rowItem.getClientName());
-
-            holder.Abtndelete.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                            final String delcode = rowItem.getID();
-                            DeleteCode(delcode,rowItem.getType());
-                            // The row is removed from the list when the button is clicked, without
-                            // waiting for the server reply.
-                            remove(rowItem);
-                            notifyDataSetChanged();
-
-                    }
-            });
-
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The text and click listener are bound on every call: once a row is deleted, the
+        // view recycled for a position can have been built for another item.
+        holder.Atxtviewclientname.setText(rowItem.getClientName());
+
+        holder.Abtndelete.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                        final String delcode = rowItem.getID();
+                        DeleteCode(delcode,rowItem.getType());
+                        // The row is removed from the list when the button is clicked, without
+                        // waiting for the server reply.
+                        remove(rowItem);
+                        notifyDataSetChanged();
+
+                }
+        });
 
         return convertView;
     }
@@ -118,6 +117,7 @@ public class CustomAdaptor_ManageFamily extends ArrayAdapter<RowItem_ManageFamil
             @Override
             public void onGetError(VolleyError error) {
                 error.printStackTrace();
+                pd.dismiss();
             }
 
         });
@@ -148,11 +148,13 @@ public class CustomAdaptor_ManageFamily extends ArrayAdapter<RowItem_ManageFamil
     }
 
     /**
-     * There is one view type per row position, so row views are never shared between positions.
+     * There is one view type per row position. After a delete, a row view comes back for the item
+     * that moved into its position, so getView binds it every time.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        // An empty list still needs one type: the list view takes no adapter with none.
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -135,7 +135,8 @@ public class CustomAdaptor_Position extends ArrayAdapter<RowItem_Position> {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        // An empty list still needs one type: the list view takes no adapter with none.
+        return Math.max(1, getCount());
     }
 
     @Override

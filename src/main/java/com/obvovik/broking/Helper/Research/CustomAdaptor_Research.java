@@ -122,7 +122,8 @@ public class CustomAdaptor_Research extends ArrayAdapter<RowItem_Research> {
 	// Every row gets its own view type, so rows are never recycled into other positions
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		// An empty list still needs one type: the list view takes no adapter with none.
+		return Math.max(1, getCount());
 	}
 
 	@Override

@@ -64,8 +64,8 @@ public class CustomAdaptor_Stockwatch extends ArrayAdapter<RowItem_Stockwatch> {
 		pos = position;
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// As in the research adapter, binding happens only on first inflation; a recycled view
-		// always comes from the same position because each position has its own view type.
+		// Views are found on first inflation, and bound on every call: once a row is deleted, the
+		// view recycled for a position can have been built for another item.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.list_item_stockwatch, null);
 			holder = new ViewHolder();
@@ -74,35 +74,37 @@ public class CustomAdaptor_Stockwatch extends ArrayAdapter<RowItem_Stockwatch> {
 			holder.Aalertprice = (TextView) convertView.findViewById(R.id.alertprice);
 			holder.ADeleteIcon = (ImageView) convertView.findViewById(R.id.DeleteIcon);
 
-			holder.AScriptname.setText(rowItem.getScripname());
-			holder.Acmprate.setText(rowItem.getFinalrate());
-			holder.Aalertprice.setText(rowItem.getAlertprice());
-
-
-			holder.ADeleteIcon.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// The row leaves the adapter at once, without waiting for the server reply;
-					// the reply only decides which toast is shown.
-					DeleteAlert(rowItem.getScripcd().toString());
-					CustomAdaptor_Stockwatch.this.remove(rowItem);
-					CustomAdaptor_Stockwatch.this.notifyDataSetChanged();
-
-				}
-			});
-
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.AScriptname.setText(rowItem.getScripname());
+		holder.Acmprate.setText(rowItem.getFinalrate());
+		holder.Aalertprice.setText(rowItem.getAlertprice());
+
+
+		holder.ADeleteIcon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The row leaves the adapter at once, without waiting for the server reply;
+				// the reply only decides which toast is shown.
+				DeleteAlert(rowItem.getScripcd().toString());
+				CustomAdaptor_Stockwatch.this.remove(rowItem);
+				CustomAdaptor_Stockwatch.this.notifyDataSetChanged();
+
+			}
+		});
+
 		return convertView;
 	}
 
-	// Every row gets its own view type, so rows are never recycled into other positions
+	// Every row gets its own view type, read when the list is attached; after a delete a row view
+	// can come back for the item that moved into its position, so getView binds every time.
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		// An empty list still needs one type: the list view takes no adapter with none.
+		return Math.max(1, getCount());
 	}
 
 	@Override

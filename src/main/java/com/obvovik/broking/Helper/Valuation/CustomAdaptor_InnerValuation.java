@@ -96,7 +96,8 @@ public class CustomAdaptor_InnerValuation extends ArrayAdapter<RowItem_Valuation
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        // An empty list still needs one type: the list view takes no adapter with none.
+        return Math.max(1, getCount());
     }
 
     @Override
