@@ -163,11 +163,10 @@ public class AppShellTest extends StandInTest {
         assertEquals(NotificationActivity.class.getName(), shadowOf(plain.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("Options", plain.actions[0].title.toString());
         assertEquals(settings.class.getName(), shadowOf(plain.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
-        // On SDK 35 the channel's sound applies and the notification carries none, so the number
-        // the service plays is checked here: it must name raw/notification, and its URI must open.
+        // On SDK 35 the channel's sound applies and the notification carries none, so the sound
+        // the service plays is checked here: its URI must open.
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(context.getPackageName() + ":raw/notification", context.getResources().getResourceName(2131755008));
-        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131755008");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification);
         try (InputStream in = context.getContentResolver().openInputStream(sound)) {
             assertEquals('R', in.read());
         }

@@ -299,12 +299,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.BigTextStyle bigTextStyle;
         NotificationCompat.Builder builder;
         // On API 26+ a notification needs a registered channel, so the channel is created before
-        // the builder. The literal here must equal CHANNEL_ID. Re-creating an existing channel is
+        // the builder, which posts to the same CHANNEL_ID. Re-creating an existing channel is
         // a no-op apart from name and description updates, so calling this for every message is
         // harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
-            builder = new NotificationCompat.Builder(context,"my_channel_01");
+            builder = new NotificationCompat.Builder(context,CHANNEL_ID);
         } else {
             builder = new NotificationCompat.Builder(context);
         }
@@ -317,7 +317,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setAutoCancel(true);
         // On API 26+ the channel's sound and vibration settings apply instead of this sound and
         // the vibration pattern above.
-        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131755008"));
+        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification));
 
         //Set App Logo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
