@@ -37,7 +37,7 @@ public class ContractNoteActivity extends BaseActivity {
     LinearLayout ANoResultWindow;
     LinearLayout Apaging;
 
-    List<RowItem_ContractNote> rowItemsGainLoss;
+    List<RowItem_ContractNote> rowItemsContractNote;
 
     Spinner AdlFamilyCl;
     LinearLayout Alayout_family;
@@ -143,7 +143,7 @@ public class ContractNoteActivity extends BaseActivity {
                     @Override
                     public void onGetResponse(final JSONObject response)
                     {
-                        ReadResponse_GetGainLossDetail(response,countfrom, counto, pageno);
+                        ReadResponse_GetContractNoteDetail(response,countfrom, counto, pageno);
                         pd.dismiss();
                     }
                     @Override
@@ -156,7 +156,7 @@ public class ContractNoteActivity extends BaseActivity {
     /**
      * Any parse error, including an empty array, ends in the catch and shows the no-result window.
      */
-    private void ReadResponse_GetGainLossDetail(JSONObject response, int countfrom, int counto, int pageno)
+    private void ReadResponse_GetContractNoteDetail(JSONObject response, int countfrom, int counto, int pageno)
     {
         try {
             if (response != null) {
@@ -215,7 +215,7 @@ public class ContractNoteActivity extends BaseActivity {
                 } else {
                     AbtnPrevious.setVisibility(View.VISIBLE);
                 }
-                rowItemsGainLoss = new ArrayList<RowItem_ContractNote>();
+                rowItemsContractNote = new ArrayList<RowItem_ContractNote>();
 
                 RowItem_ContractNote row;
                 for (int i = 0; i < json_array.length(); i++) {
@@ -226,9 +226,9 @@ public class ContractNoteActivity extends BaseActivity {
                     String Filename = obj1.getString("Filename");
 
                     row = new RowItem_ContractNote(ContractDateNew, CmpName, Filename, ClientCode);
-                    rowItemsGainLoss.add(row);
+                    rowItemsContractNote.add(row);
                 }
-                CustomAdaptor_ContractNote adapter = new CustomAdaptor_ContractNote(getApplicationContext(), R.layout.list_item_contract_note, rowItemsGainLoss);
+                CustomAdaptor_ContractNote adapter = new CustomAdaptor_ContractNote(getApplicationContext(), R.layout.list_item_contract_note, rowItemsContractNote);
                 AlistcontractNote.setAdapter(adapter);
             } else {
                 AgridData.setVisibility(View.GONE);

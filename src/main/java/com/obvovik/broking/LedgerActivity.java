@@ -62,7 +62,7 @@ public class LedgerActivity extends BaseActivity {
     private PopupWindow popup;
     Dialog popupView;
 
-    List<RowItem_Ledger> rowItemsCancelcheque;
+    List<RowItem_Ledger> rowItemsLedger;
 
     /**
      * Current page window: page k covers rows (k-1)*15+1 to k*15, so page 2 is rows 16 to 30.
@@ -339,7 +339,7 @@ public class LedgerActivity extends BaseActivity {
                     AbtnPrevious.setVisibility(View.VISIBLE);
                 }
 
-                rowItemsCancelcheque= new ArrayList<RowItem_Ledger>();
+                rowItemsLedger= new ArrayList<RowItem_Ledger>();
                 // Every element, including row 0, becomes a list row, so each element must have
                 // ld_dt, Particular, Bal and TatalBAL. A missing key throws and leads to the
                 // no-result view.
@@ -350,10 +350,10 @@ public class LedgerActivity extends BaseActivity {
                     String count1=row.getString("Bal");
                     String totalbal=row.getString("TatalBAL");
                     RowItem_Ledger item = new RowItem_Ledger(ldt,sl,count1,totalbal);
-                    rowItemsCancelcheque.add(item);
+                    rowItemsLedger.add(item);
                 }
 
-                CustomAdaptor_Ledger adapter1 = new CustomAdaptor_Ledger(getApplicationContext(), R.layout.list_item_ledger, rowItemsCancelcheque);
+                CustomAdaptor_Ledger adapter1 = new CustomAdaptor_Ledger(getApplicationContext(), R.layout.list_item_ledger, rowItemsLedger);
                 Alistledger.setAdapter(adapter1);
             }
             else {

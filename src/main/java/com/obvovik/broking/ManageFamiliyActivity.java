@@ -43,7 +43,7 @@ public class ManageFamiliyActivity extends BaseActivity {
     ImageButton Abtnclosepopup;
     LinearLayout Alayoutpopup, Alayout_Parent, Alayout_childclient;
     ListView AlistchildClient, AlistparentClient;
-    List<RowItem_ManageFamily> rowItemsGainLoss;
+    List<RowItem_ManageFamily> rowItemsManageFamily;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -285,7 +285,7 @@ public class ManageFamiliyActivity extends BaseActivity {
                 }
                 // Both list types store their rows in this one field, so it holds whichever
                 // response was handled last.
-                rowItemsGainLoss = new ArrayList<RowItem_ManageFamily>();
+                rowItemsManageFamily = new ArrayList<RowItem_ManageFamily>();
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject getARR = jsonarray.getJSONObject(i);
                     String Name = getARR.getString("TEXT");
@@ -296,10 +296,10 @@ public class ManageFamiliyActivity extends BaseActivity {
                         continue;
                     }
                     RowItem_ManageFamily rowItem = new RowItem_ManageFamily(Name, Code, Type);
-                    rowItemsGainLoss.add(rowItem);
+                    rowItemsManageFamily.add(rowItem);
                 }
                 CustomAdaptor_ManageFamily Adaptor;
-                Adaptor = new CustomAdaptor_ManageFamily(getApplicationContext(), R.layout.list_item_manage_family, rowItemsGainLoss);
+                Adaptor = new CustomAdaptor_ManageFamily(getApplicationContext(), R.layout.list_item_manage_family, rowItemsManageFamily);
                 if (Type.equals("P")) {
                     AlistparentClient.setAdapter(Adaptor);
                 }

@@ -61,7 +61,7 @@ public class NotificationActivity extends BaseActivity {
         callWS(NotificationActivity.this, WebServiceDetails.GetRequestParameter("GetResearchCallwithCode_family", param, SessionVariable.getInstance().getSecKey()), "GetResearchCallwithCode_family", new onResponse() {
             @Override
             public void onGetResponse(JSONObject result) {
-                ReadResponse_GetGainLossDetail(result);
+                ReadResponse_GetNotificationDetail(result);
                 // The dialog is dismissed only after the response is read and the panels are set.
                 pd.dismiss();
             }
@@ -78,7 +78,7 @@ public class NotificationActivity extends BaseActivity {
      * A null result, a parse failure or a missing row field all end on the no-result panel. An
      * empty "d" array throws at getJSONObject(0), so it also reaches the catch.
      */
-    private void ReadResponse_GetGainLossDetail(JSONObject result) {
+    private void ReadResponse_GetNotificationDetail(JSONObject result) {
         AlistNotification.setAdapter(null);
         try {
             if (result != null) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class ResearchActivity extends BaseActivity {
 
-    List<RowItem_Research> rowItemsGainLoss;
+    List<RowItem_Research> rowItemsResearch;
     ListView Alistresearch;
     LinearLayout AgridData;
 
@@ -60,7 +60,7 @@ public class ResearchActivity extends BaseActivity {
         callWS(this, WebServiceDetails.GetRequestParameter("GetResearchReport", parameters, SessionVariable.getInstance().getSecKey()), "GetResearchReport", new onResponse() {
             @Override
             public void onGetResponse(JSONObject response) {
-                ReadResponse_GetGainLossDetail(response);
+                ReadResponse_GetResearchReportDetail(response);
                 pd.dismiss();
             }
 
@@ -73,7 +73,7 @@ public class ResearchActivity extends BaseActivity {
 
 
     //Reading the response to bind to listview
-    private void ReadResponse_GetGainLossDetail(JSONObject response) {
+    private void ReadResponse_GetResearchReportDetail(JSONObject response) {
         try {
 
             if (response != null) {
@@ -96,7 +96,7 @@ public class ResearchActivity extends BaseActivity {
 
                 // Each element must have Filename and Title. If either is missing in any element,
                 // the exception skips the whole list.
-                rowItemsGainLoss = new ArrayList<RowItem_Research>();
+                rowItemsResearch = new ArrayList<RowItem_Research>();
                 for (int i = 0; i < js.length(); i++) {
                     JSONObject jsonResObj2 = js.getJSONObject(i);
                     String filepath = "";
@@ -110,10 +110,10 @@ public class ResearchActivity extends BaseActivity {
                     RowItem_Research items = new RowItem_Research(filepath, filetitle);
 
 
-                    rowItemsGainLoss.add(items);
+                    rowItemsResearch.add(items);
                 }
 
-                CustomAdaptor_Research adapter = new CustomAdaptor_Research(getApplicationContext(), R.layout.list_item_research, rowItemsGainLoss);
+                CustomAdaptor_Research adapter = new CustomAdaptor_Research(getApplicationContext(), R.layout.list_item_research, rowItemsResearch);
                 Alistresearch.setAdapter(adapter);
 
 

@@ -163,16 +163,16 @@ public class CustomAdaptor_Stockwatch extends ArrayAdapter<RowItem_Stockwatch> {
 			if (response != null) {
 				String jsonString = response.optString("d");
 
-				JSONArray jsonEmployeeArray = new JSONArray(jsonString.toString());
-				JSONObject jsonEmployeeObject1 = jsonEmployeeArray
+				JSONArray resultArray = new JSONArray(jsonString.toString());
+				JSONObject firstResult = resultArray
 						.getJSONObject(0);
 
-				for (int i = 0; i < jsonEmployeeArray.length(); i++) {
-					JSONObject jsonEmployeeObject = jsonEmployeeArray
+				for (int i = 0; i < resultArray.length(); i++) {
+					JSONObject result = resultArray
 							.getJSONObject(i);
 
-					if (jsonEmployeeObject.getString("status").equals("1")) {
-						Appheart.Toast(getContext(), jsonEmployeeObject.getString("message"));
+					if (result.getString("status").equals("1")) {
+						Appheart.Toast(getContext(), result.getString("message"));
 					} else {
 						Appheart.Toast(getContext(), "Invalid Scrip code/Symbol");
 					}

@@ -111,12 +111,12 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
             if (response != null) {
                 String jsonString = response.optString("d");
 
-                JSONArray jsonEmployeeArray = new JSONArray(jsonString.toString());
-                JSONObject jsonEmployeeObject = jsonEmployeeArray
+                JSONArray scripArray = new JSONArray(jsonString.toString());
+                JSONObject firstScrip = scripArray
                         .getJSONObject(0);
 
-                for (int i = 0; i < jsonEmployeeArray.length(); i++) {
-                    JSONObject jsonObject = jsonEmployeeArray.getJSONObject(i);
+                for (int i = 0; i < scripArray.length(); i++) {
+                    JSONObject jsonObject = scripArray.getJSONObject(i);
                     String ScriptName ="";
 
                     ScriptName = jsonObject.getString("text");

@@ -51,9 +51,9 @@ public class CustomAdaptor_InnerValuation extends ArrayAdapter<RowItem_Valuation
         final ViewHolder AholderViewHolder;
         RowItem_Valuation AroWItem_Share = getItem(position);
         this.pos=position;
-        LayoutInflater Arowivw = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            convertView = Arowivw.inflate(R.layout.list_item_valuation_inner, null);
+            convertView = mInflater.inflate(R.layout.list_item_valuation_inner, null);
             AholderViewHolder = new ViewHolder();
 
             AholderViewHolder.Aqtyvalue1 = (TextView) convertView.findViewById(R.id.qtyvalue1);

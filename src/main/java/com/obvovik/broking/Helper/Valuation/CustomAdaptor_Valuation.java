@@ -66,9 +66,9 @@ public class CustomAdaptor_Valuation extends ArrayAdapter<RowItem_Valuation> {
         final ViewHolder AholderViewHolder;
         RowItem_Valuation AroWItem_Share = getItem(position);
         this.pos=position;
-        LayoutInflater Arowivw = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            convertView = Arowivw.inflate(R.layout.list_item_valuation, null);
+            convertView = mInflater.inflate(R.layout.list_item_valuation, null);
             AholderViewHolder = new ViewHolder();
             AholderViewHolder.AtextViewscript = (TextView) convertView.findViewById(R.id.textViewscript);
             AholderViewHolder.AtextViewcmpvalue = (TextView) convertView.findViewById(R.id.textViewcmpvalue);
@@ -116,7 +116,7 @@ public class CustomAdaptor_Valuation extends ArrayAdapter<RowItem_Valuation> {
             // its trade list.
             try {
                 String ATDdate = "", ARetabs = "", AQTY = "", ARate = "", ACCMP = "", ASYMBOL = "";
-                List<RowItem_Valuation> AgripinnerModel= new ArrayList<RowItem_Valuation>();
+                List<RowItem_Valuation> AinnerModel= new ArrayList<RowItem_Valuation>();
 
                 // collect the trades that belong to this scrip
                 for (int i = 0; i < ja1.length(); i++) {
@@ -135,17 +135,17 @@ public class CustomAdaptor_Valuation extends ArrayAdapter<RowItem_Valuation> {
                         // Each trade row carries the scrip's current rate and name, plus the
                         // trade's quantity, rate, amount, return and date. Its total current
                         // amount is set to "0".
-                        AgripinnerModel.add(new RowItem_Valuation(AroWItem_Share.getCrAte(), AQTY, ARate, AroWItem_Share.getScripname(), ASYMBOL, ACCMP, ARetabs, "0", AroWItem_Share.getIsin(),ATDdate));
+                        AinnerModel.add(new RowItem_Valuation(AroWItem_Share.getCrAte(), AQTY, ARate, AroWItem_Share.getScripname(), ASYMBOL, ACCMP, ARetabs, "0", AroWItem_Share.getIsin(),ATDdate));
                     }
                 }
 
                 // A new inner adapter is built for each outer row and scans all of ja1, so the
                 // cost grows with rows times trades.
-                CustomAdaptor_InnerValuation Aparentadaptor = new CustomAdaptor_InnerValuation(context, R.layout.list_item_valuation_inner, AgripinnerModel);
-                AholderViewHolder.Alistvaluationinner.setAdapter(Aparentadaptor);
+                CustomAdaptor_InnerValuation Ainneradaptor = new CustomAdaptor_InnerValuation(context, R.layout.list_item_valuation_inner, AinnerModel);
+                AholderViewHolder.Alistvaluationinner.setAdapter(Ainneradaptor);
 
 
-            } catch (Exception Ahorn) {
+            } catch (Exception ex) {
 
             }
             convertView.setTag(AholderViewHolder);
