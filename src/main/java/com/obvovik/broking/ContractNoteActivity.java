@@ -186,14 +186,13 @@ public class ContractNoteActivity extends BaseActivity {
                 JSONObject obj = json_array.getJSONObject(0);
                 // "counter" from the first row is the total number of rows across all pages.
                 int counter = obj.getInt("counter");
-                int temp = 0;
+                int ipaging;
                 // Rounds up to whole pages, so 31 rows give 3 pages and 30 rows give 2.
                 if (counter % 15 > 0) {
-                    temp = counter / 15 + 1;
+                    ipaging = counter / 15 + 1;
                 } else {
-                    temp = counter / 15;
+                    ipaging = counter / 15;
                 }
-                int ipaging = temp;
                 if (ipaging > 1) {
                     Apaging.setVisibility(View.VISIBLE);
                 } else {

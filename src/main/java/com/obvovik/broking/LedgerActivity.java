@@ -376,7 +376,7 @@ public class LedgerActivity extends BaseActivity {
      * Uses the default locale for both patterns. Input that does not match oldpattern throws
      * ParseException.
      */
-    public static String converDateFormate(String oldpattern,String newPattern,String dateString) throws ParseException, ParseException {
+    public static String converDateFormate(String oldpattern,String newPattern,String dateString) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat(oldpattern);
         Date date = sdf.parse(dateString);
         sdf = new SimpleDateFormat(newPattern);

@@ -52,7 +52,6 @@ public class ResearchActivity extends BaseActivity {
         // The old adapter is removed before the request, so a refresh never shows the previous
         // items alongside the new ones.
         Alistresearch.setAdapter(null);
-        SessionVariable.getInstance().getClientCode();
         String[] parameters = {SessionVariable.getInstance().getClientCode()};
 
 

@@ -63,7 +63,6 @@ Button AbtnSubmit;
     }
     private void SubmitRequest()
     {
-        SessionVariable.getInstance().getClientCode();
 
         String ComplainType=AddComplainType.getSelectedItem().toString();
         // The text is sent as typed, without trimming, and an empty text is sent too.

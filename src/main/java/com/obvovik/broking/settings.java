@@ -83,7 +83,6 @@ public class settings extends BaseActivity {
     }
     private void ShowSetting()
     {
-        SessionVariable.getInstance().getClientCode();
 
 
         // regId is null if it was never stored in "ah_firebase", and it is passed on unchanged.
@@ -189,7 +188,6 @@ public class settings extends BaseActivity {
 
     private void UpdateSetting()
     {
-        SessionVariable.getInstance().getClientCode();
 
 
         SharedPreferences ss=getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);

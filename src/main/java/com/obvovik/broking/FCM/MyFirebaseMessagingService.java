@@ -264,8 +264,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        int maxMobileWd = (int) DeviceDimensionsHelper.getDisplayWidth(context);
-        int maxMobileHt = (int) DeviceDimensionsHelper.getDisplayWidth(context);
+        int maxMobileWd = DeviceDimensionsHelper.getDisplayWidth(context);
+        int maxMobileHt = DeviceDimensionsHelper.getDisplayWidth(context);
 
 
 

@@ -65,10 +65,9 @@ public class Appheart {
 
     static public void ToastWhite(Context context, String text) {
 
-        Context mContext = context;
-        toast = new Toast(mContext);
+        toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        LayoutInflater li = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = li.inflate(R.layout.white_toast_layout, null);
         TextView tv = (TextView) layout.findViewById(R.id.toast_text);
 
@@ -81,10 +80,9 @@ public class Appheart {
     public static void Toast(Context context, String text) {
         ShapeGenerator shapeGenerator = new ShapeGenerator();
 
-        Context mContext = context;
-        toast = new Toast(mContext);
+        toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        LayoutInflater li = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = li.inflate(R.layout.toast_layout, null);
         TextView tv = (TextView) layout.findViewById(R.id.toast_text);
         tv.setBackgroundDrawable(shapeGenerator.RoundRectShape(context.getResources().getColor(R.color.orange), tv, dpToPx(context, 11), dpToPx(context, 11), dpToPx(context, 11), dpToPx(context, 11), dpToPx(context, 5), dpToPx(context, 2), context.getResources().getColor(R.color.orange)));
