@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Sign-in jobs: the launcher, field errors, right and wrong passwords, the stored key; home's links. */
+/** Sign-in: the launcher, field errors, right and wrong passwords, the stored key; home's links. */
 public class LoginActivityTest extends StandInTest {
 
     @Test
