@@ -22,7 +22,7 @@ public class NestedListView extends ListView implements View.OnTouchListener, Ab
      * The maximum number of list items the list view will display.
      */
     private final static int MAXIMUM_LIST_ITEMS_VIEWABLE = 500;
-    Context mcontent;
+    Context mContext;
     /**
      * Used to determine if the ListView is currently being touched.
      */
@@ -30,7 +30,7 @@ public class NestedListView extends ListView implements View.OnTouchListener, Ab
 
     public NestedListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mcontent = context;
+        mContext = context;
         // -1 matches no MotionEvent action, so the ACTION_MOVE checks below do not match this
         // value.
         listViewTouchAction = -1;
@@ -81,7 +81,7 @@ public class NestedListView extends ListView implements View.OnTouchListener, Ab
                     linlayout = listItem.findViewById(R.id.layoutPanel);
                     if (linlayout.isShown()) {
                         additionalHeight += 50; // Extra room for a visible panel
-                        Appheart.Toast(mcontent,"Visible");
+                        Appheart.Toast(mContext,"Visible");
                     }
                     if (listItem instanceof ViewGroup) {
                         // WRAP_CONTENT params let the row measure to its content.

@@ -29,7 +29,6 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
         String folder_main = "PDFDownload";
         String strPdfName = sUrl[1] + ".PDF";
 
-        Environment.getExternalStorageDirectory().toString();
         File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), folder_main);
         // mkdir creates only the last folder. It relies on getExternalFilesDir having created the
         // parent.

@@ -6,11 +6,11 @@ import android.view.View;
 public class ShapeGenerator extends GradientDrawable {
 
     /**
-     * The values 1 and 0 equal GradientDrawable.OVAL and RECTANGLE, which setShape expects. These
-     * fields are non-final, so reassigning them changes every shape built afterwards.
+     * These hold the GradientDrawable shapes that setShape expects. They are non-final, so
+     * reassigning them changes every shape built afterwards.
      */
-    public static int roundShape = 1;
-    public static int rectShape = 0;
+    public static int roundShape = GradientDrawable.OVAL;
+    public static int rectShape = GradientDrawable.RECTANGLE;
 
 
     public ShapeGenerator(int pStartColor, int pCenterColor, int pEndColor, int pStrokeWidth, int pStrokeColor, float cornerRadius) {

@@ -92,7 +92,7 @@ public class CustomAdaptor_Holding extends ArrayAdapter<RowItem_Holding> {
             holder.Acompname=(TextView)convertView.findViewById(R.id.compname);
             holder.ATotalinvestment = (TextView) convertView.findViewById(R.id.Totalinvestment);
             holder.ALatestInvestment = (TextView) convertView.findViewById(R.id.LatestInvestment);
-            holder.AEligibleview=(View) convertView.findViewById(R.id.Eligibleview);
+            holder.AEligibleview=convertView.findViewById(R.id.Eligibleview);
             holder.Arel_row = (RelativeLayout) convertView.findViewById(R.id.rel_row);
             holder.AlayoutPanel = (LinearLayout) convertView.findViewById(R.id.layoutPanel);
             holder.AtxteditAmount1=(EditText)convertView.findViewById(R.id.txteditAmount1);

@@ -104,8 +104,8 @@ public class CustomAdaptor_ManageFamily extends ArrayAdapter<RowItem_ManageFamil
         };
         pd.show();
 
-        Map<String, String> Enpcrptedrequest = WebServiceDetails.GetRequestParameter(MethodName, arg_fields, SessionVariable.getInstance().getSecKey());
-        new BaseActivity().callWS(context,Enpcrptedrequest,MethodName, new onResponse(){
+        Map<String, String> requestParams = WebServiceDetails.GetRequestParameter(MethodName, arg_fields, SessionVariable.getInstance().getSecKey());
+        new BaseActivity().callWS(context,requestParams,MethodName, new onResponse(){
 
             @Override
             public void onGetResponse(JSONObject response) {

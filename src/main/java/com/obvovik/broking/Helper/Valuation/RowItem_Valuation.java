@@ -5,10 +5,10 @@ package com.obvovik.broking.Helper.Valuation;
  */
 public class RowItem_Valuation {
 
-    private String AMTM;
+    private String crate;
     private String scripname;
     private String scripCD;
-    private String Liqc;
+    private String totalqty;
     private String totalNetRate;
     private String camt;
     private String retAbs;
@@ -19,10 +19,10 @@ public class RowItem_Valuation {
     /**
      * Summary form: sets the ISIN but never camt or the date, which stay null.
      */
-    public RowItem_Valuation(String AMTM, String Liqc, String Nrate, String scripname, String scripCD, String camt, String retAbs,String totalCurrentAmount,String isin) {
-        setCrAte(AMTM);
-        setTotalqty(Liqc);
-        setTotalNetRate(Nrate);
+    public RowItem_Valuation(String crate, String totalqty, String totalNetRate, String scripname, String scripCD, String camt, String retAbs,String totalCurrentAmount,String isin) {
+        setCrAte(crate);
+        setTotalqty(totalqty);
+        setTotalNetRate(totalNetRate);
         setScripname(scripname);
         setScripCD(scripCD);
         setRetAbs(retAbs);
@@ -33,10 +33,10 @@ public class RowItem_Valuation {
      * Per-trade form: sets camt and the trade date. The ISIN argument is not stored, so getIsin
      * returns null on rows built this way.
      */
-    public RowItem_Valuation(String AMTM, String Liqc, String Nrate, String scripname, String scripCD, String camt, String retAbs,String totalCurrentAmount,String isin,String tddt) {
-        setCrAte(AMTM);
-        setTotalqty(Liqc);
-        setTotalNetRate(Nrate);
+    public RowItem_Valuation(String crate, String totalqty, String totalNetRate, String scripname, String scripCD, String camt, String retAbs,String totalCurrentAmount,String isin,String tddt) {
+        setCrAte(crate);
+        setTotalqty(totalqty);
+        setTotalNetRate(totalNetRate);
         setScripname(scripname);
         setScripCD(scripCD);
         setRetAbs(retAbs);
@@ -46,22 +46,22 @@ public class RowItem_Valuation {
     }
 
     /**
-     * Returns the value given as AMTM, which the scrip row parses as its current rate.
+     * Returns the current rate, which the scrip row parses.
      */
     public String getCrAte() {
-        return AMTM;
+        return crate;
     }
 
-    public void setCrAte(String AMTM) {
-        this.AMTM = AMTM;
+    public void setCrAte(String crate) {
+        this.crate = crate;
     }
 
     public String getTotalqty() {
-        return Liqc;
+        return totalqty;
     }
 
-    public void setTotalqty(String Liqc) {
-        this.Liqc = Liqc;
+    public void setTotalqty(String totalqty) {
+        this.totalqty = totalqty;
     }
 
     public String getTotalNetRate() {
@@ -116,8 +116,8 @@ public class RowItem_Valuation {
     public String getDate() {
         return this.Dateval;
     }
-    public void setDate(String totalCurrentAmount) {
-        this.Dateval = totalCurrentAmount;
+    public void setDate(String date) {
+        this.Dateval = date;
     }
 
     public String getIsin() {
