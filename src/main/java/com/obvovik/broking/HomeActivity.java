@@ -160,9 +160,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void InsertRegistrationID() {
-        // Mode 0 is the private preferences mode. The token is null if "regId" was never stored,
-        // and it is sent as it is.
-        String token = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        // The token is null if "regId" was never stored, and it is sent as it is.
+        String token = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         String[] params = {SessionVariable.getInstance().getClientCode(), token};
         pd.show();
         // This call uses the global key, unlike the other two calls, which use the session key.

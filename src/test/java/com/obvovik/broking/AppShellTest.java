@@ -154,7 +154,7 @@ public class AppShellTest extends StandInTest {
     public void pushMessagesPostNotificationsWithTheirActionsAndTheTokenIsStored() throws Exception {
         MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).get();
         push.onNewToken("token-42");
-        assertEquals("token-42", RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals("token-42", RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
 
         Notification plain = post(push, new RemoteMessage.Builder("broker@fcm").addData("title", "Market update")
                 .addData("message", "Markets open higher").build());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public class LoginActivityTest extends StandInTest {
 
     @Test
     public void rightPasswordOpensHomeWithTheClientsNameAndRegistersThePushId() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0)
+        RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE)
                 .edit().putString("regId", "push-token-1").commit();
 
         HomeActivity home = signIn("A1001", "asha@123").get();
